@@ -17,6 +17,7 @@ public class EmbeddedApp {
 		Object v = cache.remove("key");
 		System.out.println("cache value should be value: " + v);
 		System.out.println("cache should be empty: " + cache.isEmpty());
+		cache.getCacheManager().stop();
 
 	}
 

@@ -13,6 +13,7 @@ public class EmbeddedApp2 {
 		InputStream xmlInputStream = EmbeddedApp2.class.getResourceAsStream("infinispanEmbedded2.xml");
 		// A missing resource yields a null stream here; true starts the manager at once.
 		EmbeddedCacheManager manager = new DefaultCacheManager(xmlInputStream, true);
+		xmlInputStream.close();
 		
 		// This configuration is built but never passed to the manager, so custom-cache does not
 		// get these eviction settings.
@@ -21,6 +22,7 @@ public class EmbeddedApp2 {
 		configuration.setEvictionMaxEntries(10);
 		
 		manager.getCache("custom-cache");
+		manager.stop();
 		
 		
 	}

@@ -47,7 +47,7 @@ public class DistributedDirectoryHotRod {
 		// Divides by 1048576 (2^20) to report the estimate in MiB, e.g. 167772160 bytes prints as
 		// 160.0.
 		System.out.println(new StringBuilder().append("NewCar size in MB: ").append(estimate * 1./1048576).toString());
-		{
+		try {
 			System.out.println(new StringBuilder().append("before get \t").append(new Timestamp(System.currentTimeMillis())).toString());
 			Car carFromCache = cache.get("car");
 			System.out.println(new StringBuilder().append("after get \t").append(new Timestamp(System.currentTimeMillis())).toString());
@@ -68,6 +68,8 @@ public class DistributedDirectoryHotRod {
 			System.out.println(new StringBuilder().append("after get \t").append(new Timestamp(System.currentTimeMillis())).toString());
 			
 			System.out.println(new StringBuilder().append("should be car : \t").append(car).toString());
+		} finally {
+			cacheContainer.stop();
 		}
 
 

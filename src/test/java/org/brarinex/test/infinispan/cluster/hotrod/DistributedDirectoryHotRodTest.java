@@ -1,11 +1,14 @@
 package org.brarinex.test.infinispan.cluster.hotrod;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -38,6 +41,16 @@ public class DistributedDirectoryHotRodTest {
 		assertTrue(printed, printed.contains("NewCar size in MB: 160.0"));
 		assertTrue(printed, Pattern.compile("should be car : \tCar \\[date=[^,]+, owner=alice, carId=ferrari1\\]"
 				+ "car data size: 4194304\\d\n").matcher(printed).find());
+		assertEquals("connections left open", 0, connections());
+	}
+
+	// established connections to the server's port, from the kernel's table (Java uses IPv6 sockets)
+	private static int connections() throws IOException {
+		int n = 0;
+		for (String line : Files.readAllLines(Paths.get("/proc/net/tcp6")))
+			if (line.matches(".*:2BD6 01 .*"))
+				n++;
+		return n;
 	}
 
 }
