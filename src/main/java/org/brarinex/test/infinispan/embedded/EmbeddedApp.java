@@ -14,8 +14,7 @@ public class EmbeddedApp {
 		System.out.println("cache size (should be 1): " + cache.size());
 		System.out.println("cache should contain key: " + cache.containsKey("key"));
 		// remove returns the previous value, so this prints "value".
-		Object v = cache.remove("key");
-		System.out.println("cache value should be value: " + v);
+		System.out.println("cache value should be value: " + cache.remove("key"));
 		System.out.println("cache should be empty: " + cache.isEmpty());
 		cache.getCacheManager().stop();
 
